@@ -62,7 +62,7 @@ public class DonateActivity extends BaseActivity implements c {
         rewardedAd.a((c) this);
 
         loadRewardedAd();
-        altText = findViewById(R.id.alt_text);
+        altText = (TextView) findViewById(R.id.alt_text);
         altText.setVisibility(View.VISIBLE);
         altText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -70,7 +70,7 @@ public class DonateActivity extends BaseActivity implements c {
                 watchAgain();
             }
         });
-        showVideoButton = findViewById(R.id.show_video_button);
+        showVideoButton = (Button) findViewById(R.id.show_video_button);
         showVideoButton.setVisibility(View.INVISIBLE);
         showVideoButton.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
@@ -79,7 +79,7 @@ public class DonateActivity extends BaseActivity implements c {
             }
         });
 
-        coinCountText = findViewById(R.id.coin_count_text);
+        coinCountText = (TextView) findViewById(R.id.coin_count_text);
         // points counts only what this instance has earned. addPoints(0) reads the stored state
         // and refreshes the display without adding anything.
         points = 0;
@@ -229,7 +229,7 @@ public class DonateActivity extends BaseActivity implements c {
     }
 
     private void startCountdown(long seconds) {
-        final TextView timerView = findViewById(R.id.timer);
+        final TextView timerView = (TextView) findViewById(R.id.timer);
         if (timer != null)
             timer.cancel();
 

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.p;
+import android.support.v4.view.PagerAdapter;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -32,14 +32,14 @@ public class WelcomeActivity extends AppCompatActivity {
     private int[] layouts;
     private Button skipButton, nextButton;
     private WelcomePrefs prefManager;
-    ViewPager.f pageChangeListener = new ViewPager.f() {
+    ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             addBottomDots(position);
 
             // The last index is layouts.length - 1. There, Next reads Start and Skip is hidden.
@@ -55,7 +55,7 @@ public class WelcomeActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
     private SlidePagerAdapter pagerAdapter;
@@ -67,7 +67,7 @@ public class WelcomeActivity extends AppCompatActivity {
         // Checking for first time launch - before calling setContentView()
         prefManager = new WelcomePrefs(this);
         // finish() does not return from onCreate, so the setup below still runs on this instance.
-        if (!prefManager.isFirstLaunch()) {
+        if (!prefManager.isFirstTimeLaunch()) {
             launchHomeScreen();
             finish();
         }
@@ -102,7 +102,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
         pagerAdapter = new SlidePagerAdapter();
         pager.setAdapter(pagerAdapter);
-        pager.a(pageChangeListener);
+        pager.addOnPageChangeListener(pageChangeListener);
 
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -167,13 +167,13 @@ public class WelcomeActivity extends AppCompatActivity {
 
     private void launchHomeScreen() {
         // The flag is cleared before MainActivity starts, so later launches skip the intro.
-        prefManager.setFirstLaunch(false);
+        prefManager.setFirstTimeLaunch(false);
         startActivity(new Intent(WelcomeActivity.this, MainActivity.class));
         finish();
     }
 
     //	View pager adapter
-    public class SlidePagerAdapter extends p {
+    public class SlidePagerAdapter extends PagerAdapter {
 
         private LayoutInflater inflater;
 

@@ -14,8 +14,8 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.afollestad.appthemeengine.f;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zallalor.timber.MusicPlayer;
 import com.zallalor.timber.dialogs.AddToPlaylistDialog;
 import com.zallalor.timber.models.Song;
@@ -52,7 +52,7 @@ public class SongAdapter extends BaseSongAdapter implements ItemBinder {
         this.songs = songs;
         this.activity = activity;
         this.isPlaylist = isPlaylist;
-        // a() is 0 when songs is null, so a null list gives an empty id array.
+        // getItemCount() is 0 when songs is null, so a null list gives an empty id array.
         songIds = buildSongIds();
         themeKey = ThemeUtils.getThemeKey(activity);
         this.animateEntry = animateEntry;
@@ -77,14 +77,15 @@ public class SongAdapter extends BaseSongAdapter implements ItemBinder {
         songViewHolder.title.setText(localItem.title);
         songViewHolder.artist.setText(localItem.artist);
 
-        d_2.a().a(MusicUtils.getAlbumArtUri(localItem.albumId).toString(), songViewHolder.albumArt, new c_2.a_2()
-                .b(true)
-                .a(R.drawable.ic_empty_music2)
-                .a(true).a());
+        ImageLoader.getInstance().displayImage(MusicUtils.getAlbumArtUri(localItem.albumId).toString(), songViewHolder.albumArt, new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .showImageOnLoading(R.drawable.ic_empty_music2)
+                .resetViewBeforeLoading(true).build());
 
         // Rows are reused, so every branch sets both title colour and visualizer visibility.
         // Otherwise a reused row could keep the previous row's highlight.
         if (MusicPlayer.getCurrentAudioId() == localItem.id) {
+            playingPosition = position;
             songViewHolder.title.setTextColor(f.e(activity, themeKey));
             if (MusicPlayer.isPlaying()) {
                 songViewHolder.visualizer.setColor(f.e(activity, themeKey));
@@ -104,10 +105,10 @@ public class SongAdapter extends BaseSongAdapter implements ItemBinder {
         if (animateEntry) {
             if (isPlaylist) {
                 if (MusicUtils.isAtLeastLollipop()) {
-                    animateItem(songViewHolder.a, position);
+                    animateItem(songViewHolder.itemView, position);
                 } else {
                     if (position > 10)
-                        animateItem(songViewHolder.a, position);
+                        animateItem(songViewHolder.itemView, position);
                 }
             }
         }
@@ -119,7 +120,7 @@ public class SongAdapter extends BaseSongAdapter implements ItemBinder {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Null-safe count: 0 when there is no list.
         return (null != songs ? songs.size() : 0);
     }
@@ -163,17 +164,17 @@ public class SongAdapter extends BaseSongAdapter implements ItemBinder {
                             case R.id.popup_song_delete:
                                 id = songs.get(position).id;
                                 long[] mSongList = {id};
-                                MusicUtils.confirmDelete(activity, songs.get(position).title, mSongList, SongAdapter.this, position);
+                                MusicUtils.showDeleteDialog(activity, songs.get(position).title, mSongList, SongAdapter.this, position);
                                 break;
                             case R.id.popup_song_share:
                                 MusicUtils.shareTrack(activity, songs.get(position).id);
                                 break;
                             // The playlist store is changed first. Then the local list and songIds
-                            // are updated, and only after that is d(position) called.
+                            // are updated, and only after that is notifyItemRemoved(position) called.
                             case R.id.popup_song_remove_playlist:
                                 MusicUtils.removeFromPlaylist(activity, songs.get(position).id, playlistId);
                                 removeSong(position);
-                                SongAdapter.this.d(position);
+                                SongAdapter.this.notifyItemRemoved(position);
                                 break;
 
                         }
@@ -198,8 +199,8 @@ public class SongAdapter extends BaseSongAdapter implements ItemBinder {
      * One id per song, in list order. Returns an empty array when the list is null.
      */
     public long[] buildSongIds() {
-        long[] songIds = new long[a()];
-        for (int i = 0; i < a(); i++) {
+        long[] songIds = new long[getItemCount()];
+        for (int i = 0; i < getItemCount(); i++) {
             songIds[i] = songs.get(i).id;
         }
         return songIds;
@@ -262,16 +263,16 @@ public class SongAdapter extends BaseSongAdapter implements ItemBinder {
     }
 
     @Override
-    public void a(RecyclerView.w w, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder w, int i) {
         bindSongView((SongViewHolder) w, i);
     }
 
     @Override
-    public RecyclerView.w b(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return inflateViewHolder(viewGroup, i);
     }
 
-    public class SongViewHolder extends RecyclerView.w
+    public class SongViewHolder extends RecyclerView.ViewHolder
             implements View.OnClickListener {
         protected TextView title;
         protected TextView artist;
@@ -291,17 +292,17 @@ public class SongAdapter extends BaseSongAdapter implements ItemBinder {
 
         @Override
         public void onClick(View v) {
-            // Playback starts 100 ms after the tap. The two c(...) calls run 50 ms after that, 150
+            // Playback starts 100 ms after the tap. The two notifyItemChanged calls run 50 ms after that, 150
             // ms after the tap.
             Handler handler = new Handler();
             Runnable r = new Runnable() {
                 public void run() {
-                    playSong(activity, songIds, e(), -1, MusicUtils.MediaType.NA, false, songs.get(e()), false);
+                    playSong(activity, songIds, getAdapterPosition(), -1, MusicUtils.MediaType.NA, false, songs.get(getAdapterPosition()), false);
                     Handler handler = new Handler();
                     Runnable r = new Runnable() {
                         public void run() {
-                            SongAdapter.this.c(playingPosition);
-                            SongAdapter.this.c(e());
+                            SongAdapter.this.notifyItemChanged(playingPosition);
+                            SongAdapter.this.notifyItemChanged(getAdapterPosition());
                         }
                     };
                     handler.postDelayed(r, 50);

@@ -198,52 +198,52 @@ public class MusicUtils {
 
     public static void showDeleteDialog(final Context context, final String trackName, final long[] ids, final BaseSongAdapter adapter, final int position) {
 
-        new MaterialDialog.Builder(context).a("Delete song?")
-                .b("Are you sure you want to delete " + trackName + " ?")
-                .c("Delete")
-                .e("Cancel")
-                .a(new MaterialDialog.SingleButtonCallback() {
+        new MaterialDialog.Builder(context).title("Delete song?")
+                .content("Are you sure you want to delete " + trackName + " ?")
+                .positiveText("Delete")
+                .negativeText("Cancel")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // The adapter is updated only after deleteTracks returns. The range change
                         // refreshes the rows whose positions shifted.
                         deleteTracks(context, ids);
-                        adapter.removeSongAt(position);
-                        adapter.notifySongRemoved(position);
-                        adapter.notifyRangeChanged(position, adapter.getSongCount());
+                        adapter.removeSong(position);
+                        adapter.notifyItemRemoved(position);
+                        adapter.notifyItemRangeChanged(position, adapter.getItemCount());
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .c();
+                .show();
     }
 
     public static void showDeleteDialog(final Context context, final String trackName, final long[] ids, final AlbumAdapter adapter, final int position) {
 
-        new MaterialDialog.Builder(context).a("Delete song?")
-                .b("Are you sure you want to delete " + trackName + " ?")
-                .c("Delete")
-                .e("Cancel")
-                .a(new MaterialDialog.SingleButtonCallback() {
+        new MaterialDialog.Builder(context).title("Delete song?")
+                .content("Are you sure you want to delete " + trackName + " ?")
+                .positiveText("Delete")
+                .negativeText("Cancel")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         deleteTracks(context, ids);
-                        adapter.removeSongAt(position);
-                        adapter.notifySongRemoved(position);
-                        adapter.notifyRangeChanged(position, adapter.getSongCount());
+                        adapter.removeSong(position);
+                        adapter.notifyItemRemoved(position);
+                        adapter.notifyItemRangeChanged(position, adapter.getItemCount());
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .c();
+                .show();
     }
 
     public static void deleteTracks(final Context context, final long[] ids) {
