@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -49,7 +50,7 @@ public class TestMedia {
     }
 
     /**
-     * A playable song of 10 seconds; the path of its file is /music/TITLE.mp3.
+     * A playable song of 10 seconds; its file is TITLE.mp3 in the app's cache folder.
      */
     public static long addSong(String title, String artist, long albumId, long artistId, long dateAdded) {
         ContentValues values = new ContentValues();
@@ -57,7 +58,7 @@ public class TestMedia {
         values.put("artist", artist);
         values.put("album_id", albumId);
         values.put("artist_id", artistId);
-        values.put("_data", "/music/" + title + ".mp3");
+        values.put("_data", new File(context().getCacheDir(), title + ".mp3").getPath());
         values.put("duration", 10000);
         values.put("date_added", dateAdded);
         Uri uri = context().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);

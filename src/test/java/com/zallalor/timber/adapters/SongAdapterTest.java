@@ -142,7 +142,7 @@ public class SongAdapterTest {
     public void menuSharesTheSongsFile() {
         choose(0, R.id.popup_song_share);
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.parse("/music/Abc.mp3"), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.parse(activity.getCacheDir() + "/Abc.mp3"), share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
