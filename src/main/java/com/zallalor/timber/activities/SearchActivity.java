@@ -39,10 +39,10 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        String text = "%" + s.toString().trim() + "%";
-        adapter.updateSongs(text.length() == 2 ? new ArrayList<Song>() : Song.load(this,
+        String text = s.toString().trim();
+        adapter.updateSongs(text.isEmpty() ? new ArrayList<Song>() : Song.load(this,
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_id", "title LIKE ? OR artist LIKE ?",
-                new String[]{text, text}, "title"));
+                new String[]{"%" + text + "%", "%" + text + "%"}, "title"));
         adapter.notifyDataSetChanged();
     }
 

@@ -14,7 +14,7 @@ import com.zallalor.timber.adapters.SongAdapter;
 import com.zallalor.timber.models.Song;
 
 /**
- * The player's queue, read again each time the fragment comes back into view.
+ * The player's queue, read again each time the fragment resumes.
  */
 public class QueueFragment extends Fragment {
     private SongAdapter adapter;
