@@ -37,14 +37,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private long abc, bed, cat;
+    private long abc, cat;
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
         TestMedia.reset();
         abc = TestMedia.addSong("Abc", "Ann", 10, 20, 1);
-        bed = TestMedia.addSong("Bed", "Ann", 11, 20, 2);
+        TestMedia.addSong("Bed", "Ann", 11, 20, 2);
         cat = TestMedia.addSong("Cat", "Bob", 10, 21, 3);
         MusicPlayer.playAll(TestMedia.context(), new long[]{cat, abc}, 1, -1, MusicUtils.MediaType.NA, false);
         main = Robolectric.setupActivity(MainActivity.class);

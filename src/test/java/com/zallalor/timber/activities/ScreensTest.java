@@ -1,6 +1,5 @@
 package com.zallalor.timber.activities;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;

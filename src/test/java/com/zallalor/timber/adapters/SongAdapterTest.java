@@ -1,6 +1,5 @@
 package com.zallalor.timber.adapters;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
