@@ -9,16 +9,16 @@ import android.view.SubMenu;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.zallalor.timber.MusicPlayer;
+import com.zallalor.timber.dialogs.AddToPlaylistDialog;
 import com.zallalor.timber.utils.MusicUtils;
 import com.zallalor.timber.utils.NavigationHelper;
 import com.nivlec.kelvline.ninja.R;
 
-import android.database.Cursor;
-import android.provider.MediaStore;
-
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Holds the fragments in fragment_container and carries out the actions NavigationHelper sends.
@@ -70,13 +70,11 @@ public class MainActivity extends BaseActivity {
         SubMenu playlists = menu.addSubMenu("Playlists");
         for (MusicUtils.PlaylistType type : MusicUtils.PlaylistType.values())
             playlists.add(PLAYLISTS, (int) type.id, 0, type.nameResId);
-        Cursor cursor = getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
-                new String[]{"_id", "name"}, null, null, "name");
-        if (cursor != null) {
-            while (cursor.moveToNext())
-                playlists.add(PLAYLISTS, cursor.getInt(0), 0, cursor.getString(1));
-            cursor.close();
-        }
+        List<Long> ids = new ArrayList<>();
+        List<String> names = new ArrayList<>();
+        AddToPlaylistDialog.readPlaylists(this, ids, names);
+        for (int i = 0; i < ids.size(); i++)
+            playlists.add(PLAYLISTS, ids.get(i).intValue(), 0, names.get(i));
         for (int i = 0; i < SCREENS.length; i++)
             menu.add(0, i, 0, SCREENS[i]);
         return true;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -41,15 +42,7 @@ public class AddToPlaylistDialog extends DialogFragment {
         final List<String> names = new ArrayList<>();
         names.add("Create new playlist");
         playlistIds.add(-1L);
-        Cursor cursor = activity.getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
-                new String[]{"_id", "name"}, null, null, "name");
-        if (cursor != null) {
-            while (cursor.moveToNext()) {
-                playlistIds.add(cursor.getLong(0));
-                names.add(cursor.getString(1));
-            }
-            cursor.close();
-        }
+        readPlaylists(activity, playlistIds, names);
         return new AlertDialog.Builder(activity).setTitle("Add to playlist")
                 .setItems(names.toArray(new String[0]), new DialogInterface.OnClickListener() {
                     @Override
@@ -60,6 +53,21 @@ public class AddToPlaylistDialog extends DialogFragment {
                             addToPlaylist(activity, playlistIds.get(which), songId);
                     }
                 }).create();
+    }
+
+    /**
+     * Appends the media store's playlists, by name, to the two lists.
+     */
+    public static void readPlaylists(Context context, List<Long> ids, List<String> names) {
+        Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
+                new String[]{"_id", "name"}, null, null, "name");
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                ids.add(cursor.getLong(0));
+                names.add(cursor.getString(1));
+            }
+            cursor.close();
+        }
     }
 
     private static void createPlaylist(final Activity activity, final long songId) {
