@@ -1,8 +1,9 @@
 package com.zallalor.timber.activities;
 
 import android.content.Intent;
-import android.net.Uri;
+import android.database.Cursor;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.SubMenu;
@@ -53,14 +54,19 @@ public class MainActivity extends BaseActivity {
      */
     private void showLyrics() {
         String lyrics = "No lyrics found";
-        Uri uri = MusicUtils.getTrackUri(this, MusicPlayer.getCurrentAudioId());
-        if (uri != null) {
-            File file = new File(uri.getPath().replaceAll("\\.[^./]*$", "") + ".lrc");
-            try {
-                lyrics = new String(Files.readAllBytes(file.toPath())).replaceAll("\\[[^]]*]", "").trim();
-            } catch (IOException e) {
-                e.printStackTrace();
+        Cursor c = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.MediaColumns.DATA}, MediaStore.Audio.Media._ID + " = ?",
+                new String[]{String.valueOf(MusicPlayer.getCurrentAudioId())}, null);
+        if (c != null) {
+            if (c.moveToFirst()) {
+                File file = new File(c.getString(0).replaceAll("\\.[^./]*$", "") + ".lrc");
+                try {
+                    lyrics = new String(Files.readAllBytes(file.toPath())).replaceAll("\\[[^]]*]", "").trim();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
+            c.close();
         }
         new MaterialDialog.Builder(this).title("Lyrics").content(lyrics).positiveText("OK").show();
     }

@@ -317,6 +317,7 @@ public class MusicUtils {
         try{
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("audio/*");
+            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // getTrackUri may return null, and that value is passed on as is.
             share.putExtra(Intent.EXTRA_STREAM, getTrackUri(context, id));
             context.startActivity(Intent.createChooser(share, "Share"));
@@ -326,8 +327,8 @@ public class MusicUtils {
     }
 
     /**
-     * The Uri is parsed from the DATA path. If no row matches, getString throws, the exception is
-     * caught, and null is returned.
+     * The Uri is the media store's content Uri of the song's row. If no row matches, getLong throws,
+     * the exception is caught, and null is returned.
      */
     public static Uri getTrackUri(Context context,long id){
         Uri uri = null;
@@ -339,7 +340,7 @@ public class MusicUtils {
         if (c != null) {
             c.moveToFirst();
             try{
-                uri = Uri.parse(c.getString(1));
+                uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, c.getLong(0));
             }catch (Exception e){
                 e.printStackTrace();
             } finally {

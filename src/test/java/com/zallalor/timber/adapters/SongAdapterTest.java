@@ -1,9 +1,10 @@
 package com.zallalor.timber.adapters;
 
+import android.content.ContentUris;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -87,6 +88,10 @@ public class SongAdapterTest {
         assertEquals(View.VISIBLE, row(1).findViewById(R.id.visualizer).getVisibility());
         assertEquals(Color.WHITE, ((TextView) row(0).findViewById(R.id.song_title)).getCurrentTextColor());
         assertEquals(View.GONE, row(0).findViewById(R.id.visualizer).getVisibility());
+        row(2).performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertEquals(Color.WHITE, ((TextView) row(1).findViewById(R.id.song_title)).getCurrentTextColor());
+        assertEquals(View.GONE, row(1).findViewById(R.id.visualizer).getVisibility());
     }
 
     @Test
@@ -141,7 +146,8 @@ public class SongAdapterTest {
     public void menuSharesTheSongsFile() {
         choose(0, R.id.popup_song_share);
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.parse(activity.getCacheDir() + "/Abc.mp3"), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, abc), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test
