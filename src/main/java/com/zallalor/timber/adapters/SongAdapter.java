@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import com.afollestad.appthemeengine.f;
+import com.afollestad.appthemeengine.Config;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zallalor.timber.MusicPlayer;
@@ -86,9 +86,9 @@ public class SongAdapter extends BaseSongAdapter implements ItemBinder {
         // Otherwise a reused row could keep the previous row's highlight.
         if (MusicPlayer.getCurrentAudioId() == localItem.id) {
             playingPosition = position;
-            songViewHolder.title.setTextColor(f.e(activity, themeKey));
+            songViewHolder.title.setTextColor(Config.accentColor(activity, themeKey));
             if (MusicPlayer.isPlaying()) {
-                songViewHolder.visualizer.setColor(f.e(activity, themeKey));
+                songViewHolder.visualizer.setColor(Config.accentColor(activity, themeKey));
                 songViewHolder.visualizer.setVisibility(View.VISIBLE);
             } else {
                 songViewHolder.visualizer.setVisibility(View.GONE);
@@ -98,7 +98,7 @@ public class SongAdapter extends BaseSongAdapter implements ItemBinder {
             if (isPlaylist) {
                 songViewHolder.title.setTextColor(Color.WHITE);
             } else {
-                songViewHolder.title.setTextColor(f.i(activity, themeKey));
+                songViewHolder.title.setTextColor(Config.textColorPrimary(activity, themeKey));
             }
         }
         // Only playlist rows animate on entry. Below Lollipop, positions 0 to 10 never animate.

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import com.afollestad.appthemeengine.f;
+import com.afollestad.appthemeengine.Config;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.nivlec.kelvline.ninja.R;
@@ -84,7 +84,7 @@ public class SongAdapterTest {
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         assertEquals(years, MusicPlayer.getCurrentAudioId());
         assertTrue(MusicPlayer.isPlaying());
-        assertEquals(f.e(activity, "light_theme"), ((TextView) row(1).findViewById(R.id.song_title)).getCurrentTextColor());
+        assertEquals(Config.accentColor(activity, "light_theme"), ((TextView) row(1).findViewById(R.id.song_title)).getCurrentTextColor());
         assertEquals(View.VISIBLE, row(1).findViewById(R.id.visualizer).getVisibility());
         assertEquals(Color.WHITE, ((TextView) row(0).findViewById(R.id.song_title)).getCurrentTextColor());
         assertEquals(View.GONE, row(0).findViewById(R.id.visualizer).getVisibility());
