@@ -58,14 +58,14 @@ public class SongAdapter extends BaseSongAdapter implements ItemBinder {
         this.animateEntry = animateEntry;
     }
 
-    public SongViewHolder inflateViewHolder(ViewGroup popup, int viewType) {
+    public SongViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View v;
         SongViewHolder vh;
         if (isPlaylist) {
-            v = LayoutInflater.from(popup.getContext()).inflate(R.layout.item_song_playlist, null);
+            v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_song_playlist, null);
             vh = new SongViewHolder(v);
         } else {
-            v = LayoutInflater.from(popup.getContext()).inflate(R.layout.item_song, null);
+            v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_song, null);
             vh = new SongViewHolder(v);
         }
         return vh;
@@ -214,7 +214,7 @@ public class SongAdapter extends BaseSongAdapter implements ItemBinder {
         // "A". Titles must be non-empty, since charAt(0) throws on "".
         if (songs != null && songs.size() != 0) {
             Character c = songs.get(position).title.charAt(0);
-            name = c.isDigit(c) ? "#" : Character.toString(c);
+            name = Character.isDigit(c) ? "#" : Character.toString(c);
         }
         return name;
     }
@@ -263,13 +263,13 @@ public class SongAdapter extends BaseSongAdapter implements ItemBinder {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder w, int i) {
-        bindSongView((SongViewHolder) w, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindSongView((SongViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return inflateViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return inflateViewHolder(parent, viewType);
     }
 
     public class SongViewHolder extends RecyclerView.ViewHolder
