@@ -52,9 +52,9 @@ public class MusicUtils {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
     }
 
-    public static Uri getAlbumArtUri(long paramInt) {
+    public static Uri getAlbumArtUri(long albumId) {
         Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
-        return ContentUris.withAppendedId(sArtworkUri, paramInt);
+        return ContentUris.withAppendedId(sArtworkUri, albumId);
     }
 
     public static final String joinStrings(Context context, String delimeter, String item) {
@@ -62,10 +62,10 @@ public class MusicUtils {
         return String.format(combinestrings, delimeter, item);
     }
 
-    public static final String getQuantityString2(Context context, int mResId, int mQuantity) {
+    public static final String getQuantityString(Context context, int resId, int quantity) {
         // The quantity is passed twice: once to pick the plural form and once as the format
         // argument.
-        return context.getResources().getQuantityString(mResId, mQuantity, mQuantity);
+        return context.getResources().getQuantityString(resId, quantity, quantity);
     }
 
     public static final String makeTimeString(Context context, long secs) {
@@ -84,7 +84,7 @@ public class MusicUtils {
         return String.format(durationformat, hours, mins, secs);
     }
 
-    public static final int getSongCountForPlaylist(final Context context, final long paramInt) {
+    public static final int getSongCountForPlaylist(final Context context, final long playlistId) {
         final String[] projection = new String[] {
                 "_id"
         };
@@ -94,7 +94,7 @@ public class MusicUtils {
         int n = 0;
 
         Cursor cursor = context.getContentResolver().query(
-                MediaStore.Audio.Playlists.Members.getContentUri("external", paramInt), projection,
+                MediaStore.Audio.Playlists.Members.getContentUri("external", playlistId), projection,
                 selection, null, null);
 
         if (cursor != null) {
@@ -303,7 +303,7 @@ public class MusicUtils {
             c.close();
         }
         // The count shown is ids.length, not the number of rows actually found.
-        Toast.makeText(context, getQuantityString2(context, R.plurals.NNNtracksdeleted, ids.length), Toast.LENGTH_SHORT)
+        Toast.makeText(context, getQuantityString(context, R.plurals.NNNtracksdeleted, ids.length), Toast.LENGTH_SHORT)
                 .show();
         // We deleted a number of tracks, which could affect any number of
         // things
