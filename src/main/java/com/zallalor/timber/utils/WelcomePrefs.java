@@ -7,18 +7,17 @@ public class WelcomePrefs {
     Context context;
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
-    int mode = 0;
+    int mode = Context.MODE_PRIVATE;
 
     public WelcomePrefs(Context context) {
         this.context = context;
-        // Mode 0 is the same value as Context.MODE_PRIVATE.
         prefs = this.context.getSharedPreferences("welcome", mode);
         prefsEditor = prefs.edit();
     }
 
 
-    public void setFirstTimeLaunch(boolean IsFirstTimeLaunch){
-        prefsEditor.putBoolean("IsFirstTimeLaunch",IsFirstTimeLaunch);
+    public void setFirstTimeLaunch(boolean isFirstTimeLaunch){
+        prefsEditor.putBoolean("IsFirstTimeLaunch",isFirstTimeLaunch);
         prefsEditor.commit();
     }
 
