@@ -92,26 +92,26 @@ public class NavigationHelper {
      * either here breaks that match.
      */
     public static void navigateToArtist(Context context, long id){
-        Intent nowPlayingIntent = new Intent(context,MainActivity.class);
-        nowPlayingIntent.setAction("navigate_artist");
-        nowPlayingIntent.putExtra("artist_id",id);
-        context.startActivity(nowPlayingIntent);
+        Intent intent = new Intent(context,MainActivity.class);
+        intent.setAction("navigate_artist");
+        intent.putExtra("artist_id",id);
+        context.startActivity(intent);
     }
 
     /**
      * Same pattern as navigateToArtist, using the "navigate_album" action and the "album_id" key.
      */
     public static void navigateToAlbum(Context context, long id){
-        Intent nowPlayingIntent = new Intent(context,MainActivity.class);
-        nowPlayingIntent.setAction("navigate_album");
-        nowPlayingIntent.putExtra("album_id",id);
-        context.startActivity(nowPlayingIntent);
+        Intent intent = new Intent(context,MainActivity.class);
+        intent.setAction("navigate_album");
+        intent.putExtra("album_id",id);
+        context.startActivity(intent);
     }
 
     public static void navigateToLyrics(Context context){
-        Intent nowPlayingIntent = new Intent(context,MainActivity.class);
-        nowPlayingIntent.setAction("navigate_lyrics");
-        context.startActivity(nowPlayingIntent);
+        Intent intent = new Intent(context,MainActivity.class);
+        intent.setAction("navigate_lyrics");
+        context.startActivity(intent);
     }
 
     public static void openNowPlaying(Activity activity, boolean fromNotification) {
@@ -195,8 +195,7 @@ public class NavigationHelper {
     }
 
     public static int getSpanCount(String fragmentName) {
-        int mSpanCount = 4;
-        return mSpanCount;
+        return 4;
     }
 
 }
